@@ -53,9 +53,9 @@ public class BFAnalyticsEvent {
          * each instance is created, so objects made before init keep the older values.
          */
         static void init(Context c) {
-            defaultUserNew = GameEvent.BaseInfo.defaultUserNew;
-            defaultGameNew = GameEvent.BaseInfo.defaultGameNew;
-            defaultAreaNew = GameEvent.BaseInfo.defaultAreaNew;
+            defaultUserNew = BFAnalyticsEvent.BaseInfo.defaultUserNew;
+            defaultGameNew = BFAnalyticsEvent.BaseInfo.defaultGameNew;
+            defaultAreaNew = BFAnalyticsEvent.BaseInfo.defaultAreaNew;
         }
     }
 

@@ -326,7 +326,7 @@ public class BaseSdkEntry {
 			long duration = this.lastActiveTime - this.sessionRecord.startTime;
 			// Durations under 500 ms are recorded as -1000, which divides to -1 second below.
 			duration = duration < 500L ? -1000L : duration;
-			long sinceLastActive = this.lastActiveTime - this.sessionRecord.startTime;
+			long sinceLastActive = now - this.lastActiveTime;
 			// 超过30秒则结束当前会话并开启新会话
 			if (sinceLastActive > 30000L) {
 				this.sessionRecord.duration = (duration / 1000L);
