@@ -98,10 +98,11 @@ public class BackendServer {
 		}
 		for (Value item : data.get(3).asArrayValue()) {
 			int type = item.asArrayValue().get(0).asIntegerValue().toInt();
-			ArrayValue value = item.asArrayValue().get(1).isArrayValue() ? item.asArrayValue().get(1).asArrayValue() : null;
+			Value payload = item.asArrayValue().get(1);
 			if (type == 1) {
-				show("device detail " + item.asArrayValue().get(1));
+				show("device detail " + payload);
 			} else if (type == 2) {
+				ArrayValue value = payload.asArrayValue();
 				String sessionId = value.get(0).toString();
 				show("session " + sessionId + " start " + value.get(1) + " duration " + value.get(2) + "s interval "
 						+ value.get(3) + " status " + value.get(5));
@@ -114,6 +115,7 @@ public class BackendServer {
 					show("event " + sessionId + " " + e.get(0) + " " + e.get(1) + " " + e.get(2));
 				}
 			} else if (type == 3) {
+				ArrayValue value = payload.asArrayValue();
 				String report = new String(value.get(2).asBinaryValue().asByteArray(), StandardCharsets.UTF_8);
 				// The Build fields come first, one key=value a line; then the stack trace.
 				for (String line : report.split("\n")) {

@@ -25,7 +25,8 @@ public class DeviceIdHelper {
 
 	public static String getDeviceId(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
-		String deviceId = prefs.getString(KEY, null);
+		String cached = prefs.getString(KEY, null);
+		String deviceId = cached;
 		File[] files = sdcardFiles();
 		for (int i = 0; deviceId == null && i < files.length; i++) {
 			deviceId = read(files[i]);
@@ -33,7 +34,7 @@ public class DeviceIdHelper {
 		if (deviceId == null) {
 			deviceId = UUID.randomUUID().toString().replace("-", "");
 		}
-		if (!deviceId.equals(prefs.getString(KEY, null))) {
+		if (!deviceId.equals(cached)) {
 			prefs.edit().putString(KEY, deviceId).commit();
 		}
 		for (File file : files) {
