@@ -68,7 +68,8 @@ public class GameExample {
 			InterfaceTk tk = (InterfaceTk) PluginWrapper.getPlugin("com.bf.prettysdk.TalkingDataBF");
 			tk.configDeveloperInfo(table("appId", "HTSK-GT", "channelName", "example", "areaId", "3",
 					"areaName", "East", "serverId", "s7", "serverName", "Dragon", "userName", "player1",
-					"userType", "normal", "userId", "10001", "userLev", "12", "isUserNew", "1"));
+					"userType", "normal", "userId", "10001", "userLev", "12", "isUserNew", "1",
+					"isGameNew", "1", "isAreaNew", "0", "tvMode", "0"));
 			tk.onRegister(table());
 			tk.onLogin(table("type", "0", "isUserNew", "1", "isGameNew", "1", "isAreaNew", "0"));
 			tk.onGetItem(table("type", "reward", "itemId", "101", "itemType", "weapon", "itemName", "sword", "itemNum", "1"));

@@ -141,8 +141,8 @@ public class TalkingDataBF
 		PluginWrapper.runOnMainThread(new Runnable() {
 			public void run() {
 				try {
-					int isUserNew = Integer.getInteger(curInfo.get("isUserNew"), 1);
-					int tvMode = Integer.getInteger(curInfo.get("tvMode"), 1);
+					int isUserNew = curInfo.containsKey("isUserNew") ? TalkingDataBF.this.getvi(curInfo.get("isUserNew")) : 1;
+					int tvMode = curInfo.containsKey("tvMode") ? TalkingDataBF.this.getvi(curInfo.get("tvMode")) : 1;
 					String areaId = curInfo.get("areaId");
 		    		String areaName = curInfo.get("areaName");
 		    		String serverId = curInfo.get("serverId");
@@ -504,8 +504,8 @@ public class TalkingDataBF
 				TalkingDataBF.this.saveTkUserInfo(cpInfo);
 				BFAnalyticsEvent.LaunchInfo t = new BFAnalyticsEvent.LaunchInfo();
 				t.isUserNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isUserNew"));
-				t.isGameNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isUserNew"));
-				t.isAreaNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isUserNew"));
+				t.isGameNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isGameNew"));
+				t.isAreaNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isAreaNew"));
 
 				BFAnalyticsEvent.onLaunch(mActivity, t);
 				

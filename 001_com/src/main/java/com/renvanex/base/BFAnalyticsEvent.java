@@ -534,11 +534,11 @@ public class BFAnalyticsEvent {
 
         BaseSdk.onEvent(context, "4", "login", param);
         lastActionTime = System.currentTimeMillis();
-        overTimeDelay = diffTimeForOverTime(lastActionTime);
 
 		// Only a successful login schedules the end-of-day report. Start and failure events are
-		// still sent above, but they leave any earlier schedule in place.
+		// still sent above, but they leave any earlier schedule and its delay in place.
 		if (info.type == LoginInfo.LOGIN_TYPE_SUCCESS) {
+			overTimeDelay = diffTimeForOverTime(lastActionTime);
 			postOverTime(context, info);
 		}
 	}

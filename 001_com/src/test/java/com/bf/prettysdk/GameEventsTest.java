@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,9 @@ public class GameEventsTest {
 	public void eachGameEventIsStoredUnderTheSessionWithTheUserFields() {
 		GameDriver.launch();
 		TalkingDataBF tk = GameDriver.analytics();
-		tk.configDeveloperInfo(GameDriver.developerInfo());
+		Hashtable<String, String> developerInfo = GameDriver.developerInfo();
+		developerInfo.put("isAreaNew", "1");
+		tk.configDeveloperInfo(developerInfo);
 		tk.onRegister(table());
 		tk.onLogin(table("type", "-1", "failReason", "timeout"));
 		endTheDay();
@@ -51,6 +54,9 @@ public class GameEventsTest {
 		// Only the successful login schedules the end-of-day report (54).
 		assertEquals("[53, 6, 4, 4, 55, 14, 21, 61, 62, 62, 900, 22, 17, 15, 54]", keys.toString());
 		List<EventRecord> events = sessions.get(0).events;
+		// The launch takes each flag from its own key: isUserNew 1, no isGameNew, isAreaNew 1.
+		assertEquals(0, events.get(0).attributes.get("isGameNew"));
+		assertEquals(1, events.get(0).attributes.get("isAreaNew"));
 		assertEquals("timeout", events.get(2).attributes.get("reason"));
 		assertEquals(1, events.get(3).attributes.get("isGameNew"));
 		assertEquals(30, events.get(8).attributes.get("consume"));

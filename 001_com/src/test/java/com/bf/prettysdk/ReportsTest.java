@@ -37,7 +37,7 @@ public class ReportsTest {
 			List<String> received = backend.received();
 			assertTrue(received.get(0).startsWith("server address"));
 			assertTrue(received.contains("daily launch"));
-			assertTrue(GameDriver.await(backend, 0, "event").endsWith(" 53 launch {\"isUserNew\":1,\"isAreaNew\":1,\"isGameNew\":1}"));
+			assertTrue(GameDriver.await(backend, 0, "event").endsWith(" 53 launch {\"isUserNew\":1,\"isAreaNew\":0,\"isGameNew\":0}"));
 			assertTrue(received.toString().matches(".*event \\S+ 15 gameBegin \\{.*\"userName\":\"p1\".*"));
 			assertEquals("true", PluginPaths.getValue(RuntimeEnvironment.getApplication(), "firstLaunch"));
 			assertTrue(GameDriver.storedEvents().isEmpty());
