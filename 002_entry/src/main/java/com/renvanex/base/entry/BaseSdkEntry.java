@@ -49,7 +49,7 @@ public class BaseSdkEntry {
 	Information information;
 	
 	/**
-	 * The observer is added after execute; either callback outcome leads on to reportPendingData.
+	 * The observer is added before execute; either callback outcome leads on to reportPendingData.
 	 */
 	final void requestServerAddress(Context context) {
 		ActionSupport action = (ActionSupport) ActionFactory.create(context, 3);
@@ -59,8 +59,8 @@ public class BaseSdkEntry {
 		String sdkVer = appContext.getSdkVer();
 		String osVer = deviceInfo.osVersion;
 		action.buildParams(appId, groupId, clientType, sdkVer, osVer);
-		action.execute();
 		action.addObserver(new ServerAddressCallback(this, action, context));
+		action.execute();
 	}
 
 	private void reportPluginLoad(Context context, String name, int ver, String deviceId) {

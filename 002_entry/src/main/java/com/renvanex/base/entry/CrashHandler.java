@@ -94,9 +94,8 @@ public final class CrashHandler implements Runnable, Thread.UncaughtExceptionHan
 			Field fields[] = Build.class.getDeclaredFields();
 			for (Field field : fields) {
 				field.setAccessible(true);
-				// Fields whose value is null throw here and stop collection of the remaining
-				// fields.
-				register.put(field.getName(), field.get(null).toString());
+				// A field whose value is null is recorded as "null".
+				register.put(field.getName(), String.valueOf(field.get(null)));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
