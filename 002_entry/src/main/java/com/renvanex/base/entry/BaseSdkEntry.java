@@ -20,7 +20,6 @@ import com.renvanex.base.core.PageRecord;
 import com.renvanex.base.core.PluginFiles;
 import com.renvanex.base.core.PluginInfo;
 import com.renvanex.base.core.PluginLoader;
-import com.renvanex.base.core.PluginLoader2;
 import com.renvanex.base.core.SessionRecord;
 import com.renvanex.base.action.ActionFactory;
 import com.renvanex.base.action.ActionSupport;
@@ -269,7 +268,7 @@ public class BaseSdkEntry {
 				listener.onFailure(0, "no local plugin " + pluginName);
 				reportPluginLoad(context, pluginName, 0, deviceInfo.deviceId);
 			} else {
-				Class cls = PluginLoader2.loadClass(context, info);
+				Class cls = PluginLoader.loadClass(context, info);
 				if (cls != null) {
 					listener.onSuccess(cls, (int) info.version);
 				} else {
