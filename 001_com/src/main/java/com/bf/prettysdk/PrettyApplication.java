@@ -113,8 +113,7 @@ public class PrettyApplication extends Application {
         String apiKey = null;
         if (context != null && metaKey != null) {
             try {
-                // 128 = PackageManager.GET_META_DATA
-                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle metaData = null;
                 if (appInfo != null) {
                     metaData = appInfo.metaData;

@@ -73,7 +73,7 @@ public class TalkingDataBF
 			if(deviceId.equals("3f32096b3ad1c2ed4116be0af6a6a30a")) {
 				// Known bad device id: drop the cached id in prefs and on external storage
 				Log.d("BaseSdk", "wrong device id");
-				SharedPreferences pr = mActivity.getSharedPreferences("pref.deviceid.key.bf", 0);
+				SharedPreferences pr = mActivity.getSharedPreferences("pref.deviceid.key.bf", Context.MODE_PRIVATE);
 				pr.edit().clear().commit();
 				if(isSdcardReady()) {
 					Log.d("BaseSdk", "delete sdcard tidbf");

@@ -35,7 +35,7 @@ public class BFAnalyticsEvent {
         static boolean inaccuracyNew(Context c, String name) {
             boolean mm = false;
             try {
-                SharedPreferences s = c.getSharedPreferences("inaccuracy_cfg", 0);
+                SharedPreferences s = c.getSharedPreferences("inaccuracy_cfg", Context.MODE_PRIVATE);
                 if (!s.getBoolean("notNew" + name, false)) {
                     // commit() writes synchronously, so the flag is already stored when this
                     // returns.

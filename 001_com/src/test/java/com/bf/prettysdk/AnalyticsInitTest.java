@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -31,7 +32,7 @@ public class AnalyticsInitTest {
 	public void configDeveloperInfoStartsTheSdkAndWipesTheKnownBadId() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File[] cached = cache(BAD_ID);
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("pref.deviceid.key.bf", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("pref.deviceid.key.bf", Context.MODE_PRIVATE);
 
 		GameDriver.launch();
 		GameDriver.analytics().configDeveloperInfo(GameDriver.developerInfo());
@@ -55,7 +56,7 @@ public class AnalyticsInitTest {
 	}
 
 	private static File[] cache(String deviceId) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("pref.deviceid.key.bf", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("pref.deviceid.key.bf", Context.MODE_PRIVATE).edit()
 				.putString("deviceid", deviceId).commit();
 		File root = Environment.getExternalStorageDirectory();
 		File[] files = { new File(root, ".tidbf"), new File(root, "tmp/.tidbf") };

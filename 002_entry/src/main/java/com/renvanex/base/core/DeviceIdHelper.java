@@ -24,7 +24,7 @@ public class DeviceIdHelper {
 	}
 
 	public static String getDeviceId(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String cached = prefs.getString(KEY, null);
 		String deviceId = cached;
 		File[] files = sdcardFiles();

@@ -118,7 +118,7 @@ public class AppContext implements Packable {
 	public long getFirstInstallTime(Context context) {
 		long time = -1;
 		try {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				PackageManager packageManager = context.getPackageManager();
 				PackageInfo packageInfo = packageManager.getPackageInfo(
 						context.getPackageName(), PackageManager.GET_SIGNATURES);

@@ -11,10 +11,10 @@ public class PluginPaths {
 
 	/** Returns null when nothing is stored under the key. */
 	public static String getValue(Context context, String key) {
-		return context.getSharedPreferences(PREFS, 0).getString(key, null);
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
 	}
 
 	public static void putValue(Context context, String key, String value) {
-		context.getSharedPreferences(PREFS, 0).edit().putString(key, value).commit();
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 }
