@@ -131,26 +131,25 @@ public class TalkingDataBF
 	}
 
 	@Override
-	public void configDeveloperInfo(Hashtable<String, String> cpInfo) {
+	public void configDeveloperInfo(final Hashtable<String, String> cpInfo) {
 		
 		Log.d(LOG_TAG, "TalkingDataJava.configDeveloperInfo: " + cpInfo.toString());
 		
 		// Every value is read inside the main-thread runnable, so the table must not be changed by
 		// the caller after this returns.
-		final Hashtable<String, String> curInfo = cpInfo;
 		PluginWrapper.runOnMainThread(new Runnable() {
 			public void run() {
 				try {
-					int isUserNew = curInfo.containsKey("isUserNew") ? TalkingDataBF.this.getvi(curInfo.get("isUserNew")) : 1;
-					int tvMode = curInfo.containsKey("tvMode") ? TalkingDataBF.this.getvi(curInfo.get("tvMode")) : 1;
-					String areaId = curInfo.get("areaId");
-		    		String areaName = curInfo.get("areaName");
-		    		String serverId = curInfo.get("serverId");
-		    		String serverNameStr = curInfo.get("serverName");
-					String channelName = curInfo.get("channelName");
-					String deviceCode = curInfo.get("device_code");
+					int isUserNew = cpInfo.containsKey("isUserNew") ? getvi(cpInfo.get("isUserNew")) : 1;
+					int tvMode = cpInfo.containsKey("tvMode") ? getvi(cpInfo.get("tvMode")) : 1;
+					String areaId = cpInfo.get("areaId");
+		    		String areaName = cpInfo.get("areaName");
+		    		String serverId = cpInfo.get("serverId");
+		    		String serverNameStr = cpInfo.get("serverName");
+					String channelName = cpInfo.get("channelName");
+					String deviceCode = cpInfo.get("device_code");
 					
-					String appId = curInfo.get("appId");
+					String appId = cpInfo.get("appId");
 					Log.d("BaseSdk", "onInitBFData tvMode!!: " + tvMode +" appId: " + appId + " channelName: " + channelName + " areaId: " + areaId);
 					// Set before BaseSdk.init runs, so it stays true even if init throws and the
 					// catch below only logs.
@@ -159,10 +158,10 @@ public class TalkingDataBF
 					// because those hand data to BaseSdk or BFAnalyticsEvent.
 					BaseSdk.init(mActivity, appId, channelName, areaId);
 					Log.d("BaseSdk", "BaseSdk init success!!!~");
-					// Both calls also merge curInfo into the shared UserInfo through
+					// Both calls also merge cpInfo into the shared UserInfo through
 					// saveTkUserInfo.
-					TalkingDataBF.this.onLaunch(curInfo);
-					TalkingDataBF.this.updateUserInfo(curInfo);
+					onLaunch(cpInfo);
+					updateUserInfo(cpInfo);
 					
 					Log.d("BaseSdk", "call getDeviceId");
 					BaseSdk.getDeviceId(mActivity, mDeviceIdCb);
@@ -228,7 +227,7 @@ public class TalkingDataBF
 			public void run() {
 				// Only the user fields are taken from cpInfo. The RegisterInfo is sent with its
 				// default values.
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				
 				BFAnalyticsEvent.RegisterInfo t = new BFAnalyticsEvent.RegisterInfo();
 				BFAnalyticsEvent.onRegister(mActivity, t);
@@ -242,15 +241,15 @@ public class TalkingDataBF
 
 			@Override
 			public void run() {
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				BFAnalyticsEvent.LoginInfo t = new BFAnalyticsEvent.LoginInfo();
 				// A missing or non-numeric type becomes 0, and a missing failReason becomes "".
-				t.type = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "type"));
-				Log.d("BaseSdk", "onLogin isUserNew,: " + TalkingDataBF.this.getv(cpInfo, "isUserNew"));
-				t.failReason = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "failReason"));
-				t.isUserNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isUserNew"));
-				t.isGameNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isGameNew"));
-				t.isAreaNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isAreaNew"));
+				t.type = getvi(getv(cpInfo, "type"));
+				Log.d("BaseSdk", "onLogin isUserNew,: " + getv(cpInfo, "isUserNew"));
+				t.failReason = getvs(getv(cpInfo, "failReason"));
+				t.isUserNew = getvb(getv(cpInfo, "isUserNew"));
+				t.isGameNew = getvb(getv(cpInfo, "isGameNew"));
+				t.isAreaNew = getvb(getv(cpInfo, "isAreaNew"));
 				Log.d("BaseSdk", "onLogin isUserNew.....: " + t.isUserNew);
 				// Stored so a later onLogout can reuse these flags when its input leaves them out.
 				isUserNew = t.isUserNew;
@@ -267,29 +266,29 @@ public class TalkingDataBF
 
 			@Override
 			public void run() {
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				
 				BFAnalyticsEvent.LoginInfo t = new BFAnalyticsEvent.LoginInfo();
-				t.type = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "type"));
-				t.failReason = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "failReason"));
+				t.type = getvi(getv(cpInfo, "type"));
+				t.failReason = getvs(getv(cpInfo, "failReason"));
 				// Per flag: an explicit value wins, even "0", and only an absent key falls back to
 				// the flag remembered from onLogin.
-				if(TalkingDataBF.this.getv(cpInfo, "isUserNew") == null) {
+				if(getv(cpInfo, "isUserNew") == null) {
 					t.isUserNew = isUserNew;
 				} else {
-					t.isUserNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isUserNew"));
+					t.isUserNew = getvb(getv(cpInfo, "isUserNew"));
 				}
 				
-				if(TalkingDataBF.this.getv(cpInfo, "isGameNew") == null) {
+				if(getv(cpInfo, "isGameNew") == null) {
 					t.isGameNew = isGameNew;
 				} else {
-					t.isGameNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isGameNew"));
+					t.isGameNew = getvb(getv(cpInfo, "isGameNew"));
 				}
 				
-				if(TalkingDataBF.this.getv(cpInfo, "isAreaNew") == null) {
+				if(getv(cpInfo, "isAreaNew") == null) {
 					t.isAreaNew = isAreaNew;
 				} else {
-					t.isAreaNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isAreaNew"));
+					t.isAreaNew = getvb(getv(cpInfo, "isAreaNew"));
 				}
 				
 				BFAnalyticsEvent.logout(mActivity, t);
@@ -302,13 +301,13 @@ public class TalkingDataBF
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				BFAnalyticsEvent.ItemInfo t = new BFAnalyticsEvent.ItemInfo();
-				t.type = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "type"));
-				t.itemId = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "itemId"));
-				t.itemType = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "itemType"));
-				t.itemName = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "itemName"));
-				t.itemNum = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "itemNum"));
+				t.type = getvs(getv(cpInfo, "type"));
+				t.itemId = getvi(getv(cpInfo, "itemId"));
+				t.itemType = getvs(getv(cpInfo, "itemType"));
+				t.itemName = getvs(getv(cpInfo, "itemName"));
+				t.itemNum = getvi(getv(cpInfo, "itemNum"));
 				BFAnalyticsEvent.getItem(mActivity, t);
 				
 			}
@@ -320,13 +319,13 @@ public class TalkingDataBF
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				BFAnalyticsEvent.ItemInfo t = new BFAnalyticsEvent.ItemInfo();
-				t.type = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "type"));
-				t.itemId = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "itemId"));
-				t.itemType = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "itemType"));
-				t.itemName = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "itemName"));
-				t.itemNum = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "itemNum"));
+				t.type = getvs(getv(cpInfo, "type"));
+				t.itemId = getvi(getv(cpInfo, "itemId"));
+				t.itemType = getvs(getv(cpInfo, "itemType"));
+				t.itemName = getvs(getv(cpInfo, "itemName"));
+				t.itemNum = getvi(getv(cpInfo, "itemNum"));
 				BFAnalyticsEvent.consumeItem(mActivity, t);
 			}
 		});
@@ -337,14 +336,14 @@ public class TalkingDataBF
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				BFAnalyticsEvent.CurrencyInfo t = new BFAnalyticsEvent.CurrencyInfo();
-				t.type = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "type"));
-				t.num = TalkingDataBF.this.getvd(TalkingDataBF.this.getv(cpInfo, "num"));
-				t.itemId = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "itemId"));
-				t.itemType = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "itemType"));
-				t.itemName = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "itemName"));
-				t.itemNum = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "itemNum"));
+				t.type = getvs(getv(cpInfo, "type"));
+				t.num = getvd(getv(cpInfo, "num"));
+				t.itemId = getvi(getv(cpInfo, "itemId"));
+				t.itemType = getvs(getv(cpInfo, "itemType"));
+				t.itemName = getvs(getv(cpInfo, "itemName"));
+				t.itemNum = getvi(getv(cpInfo, "itemNum"));
 				BFAnalyticsEvent.getCurrencyWithType(mActivity, t);
 			}
 		});
@@ -355,14 +354,14 @@ public class TalkingDataBF
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				BFAnalyticsEvent.CurrencyInfo t = new BFAnalyticsEvent.CurrencyInfo();
-				t.type = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "type"));
-				t.num = TalkingDataBF.this.getvd(TalkingDataBF.this.getv(cpInfo, "num"));
-				t.itemId = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "itemId"));
-				t.itemType = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "itemType"));
-				t.itemName = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "itemName"));
-				t.itemNum = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "itemNum"));
+				t.type = getvs(getv(cpInfo, "type"));
+				t.num = getvd(getv(cpInfo, "num"));
+				t.itemId = getvi(getv(cpInfo, "itemId"));
+				t.itemType = getvs(getv(cpInfo, "itemType"));
+				t.itemName = getvs(getv(cpInfo, "itemName"));
+				t.itemNum = getvi(getv(cpInfo, "itemNum"));
 				BFAnalyticsEvent.consumeCurrencyWithType(mActivity, t);
 			}
 		});
@@ -373,21 +372,21 @@ public class TalkingDataBF
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				BFAnalyticsEvent.PurchaseInfo t = new BFAnalyticsEvent.PurchaseInfo();
 				// cpInfo.get behaves the same as getv, so missing or malformed amounts become 0.0
 				// and missing strings become "".
-				t.payPrice = TalkingDataBF.this.getvd((cpInfo.get("payPrice")));
-				t.currencyNum = TalkingDataBF.this.getvd((cpInfo.get("currencyNum")));
-				t.orderId = TalkingDataBF.this.getvs(cpInfo.get("orderId"));
-				t.cardPrice = TalkingDataBF.this.getvd((cpInfo.get("cardPrice")));
-				t.cardType = TalkingDataBF.this.getvs(cpInfo.get("cardType"));
-				t.cardId = TalkingDataBF.this.getvs(cpInfo.get("cardId"));
-				t.cardRebate = TalkingDataBF.this.getvd((cpInfo.get("cardRebate")));
-				t.rechargeType = TalkingDataBF.this.getvs(cpInfo.get("rechargeType"));
-				t.isUserNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isUserNew"));
-				t.isGameNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isGameNew"));
-				t.isAreaNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isAreaNew"));
+				t.payPrice = getvd(cpInfo.get("payPrice"));
+				t.currencyNum = getvd(cpInfo.get("currencyNum"));
+				t.orderId = getvs(cpInfo.get("orderId"));
+				t.cardPrice = getvd(cpInfo.get("cardPrice"));
+				t.cardType = getvs(cpInfo.get("cardType"));
+				t.cardId = getvs(cpInfo.get("cardId"));
+				t.cardRebate = getvd(cpInfo.get("cardRebate"));
+				t.rechargeType = getvs(cpInfo.get("rechargeType"));
+				t.isUserNew = getvb(getv(cpInfo, "isUserNew"));
+				t.isGameNew = getvb(getv(cpInfo, "isGameNew"));
+				t.isAreaNew = getvb(getv(cpInfo, "isAreaNew"));
 				BFAnalyticsEvent.onPurchase(mActivity, t);
 			}
 		});
@@ -401,7 +400,7 @@ public class TalkingDataBF
 			public void run() {
 				Log.d("TalkingDataBF", "updateUserInfo: " + cpInfo.toString());
 				
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				// The shared UserInfo has just been updated by saveTkUserInfo, and that same
 				// object is what gets sent.
 				BFAnalyticsEvent.UserInfo u = BFAnalyticsEvent.UserInfo.sharedUserInfo();
@@ -418,9 +417,9 @@ public class TalkingDataBF
 				Log.d("TalkingDataBF", "setCustomEvent: " + cpInfo.toString());
 				
 				// A missing eventId, eventLabel or value is sent as "" rather than null.
-				String eventId = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "eventId"));
-				String eventLabel = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "eventLabel"));
-				String value = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "value"));
+				String eventId = getvs(getv(cpInfo, "eventId"));
+				String eventLabel = getvs(getv(cpInfo, "eventLabel"));
+				String value = getvs(getv(cpInfo, "value"));
 				
 				// Copies data into a new map typed for the SDK. The data table must not be null.
 				Map<String, Object> info = new HashMap<String, Object>();
@@ -449,12 +448,12 @@ public class TalkingDataBF
 			public void run() {
 				Log.d("TalkingDataBF", "gameLevel: " + cpInfo.toString());
 				
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				BFAnalyticsEvent.LevelInfo t = new BFAnalyticsEvent.LevelInfo();
 				// isSuccess is sent as an int, so "1" gives 1 and anything unparseable gives 0.
-				t.isSuccess = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "isSuccess"));
-				t.level = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "level"));
-				t.playerFight = TalkingDataBF.this.getvi(TalkingDataBF.this.getv(cpInfo, "playerFight"));
+				t.isSuccess = getvi(getv(cpInfo, "isSuccess"));
+				t.level = getvs(getv(cpInfo, "level"));
+				t.playerFight = getvi(getv(cpInfo, "playerFight"));
 				BFAnalyticsEvent.gameLevel(mActivity, t);
 			}
 		});
@@ -467,10 +466,10 @@ public class TalkingDataBF
 			public void run() {
 				Log.d("TalkingDataBF", "gameTask: " + cpInfo.toString());
 				
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				BFAnalyticsEvent.TaskInfo t = new BFAnalyticsEvent.TaskInfo();
-				t.taskType = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "taskType"));
-				t.taskName = TalkingDataBF.this.getvs(TalkingDataBF.this.getv(cpInfo, "taskName"));
+				t.taskType = getvs(getv(cpInfo, "taskType"));
+				t.taskName = getvs(getv(cpInfo, "taskName"));
 				BFAnalyticsEvent.gameTask(mActivity, t);
 			}
 		});
@@ -483,7 +482,7 @@ public class TalkingDataBF
 			public void run() {
 				Log.d("TalkingDataBF", "gameStart: " + cpInfo.toString());
 
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				// The event carries the shared UserInfo, including fields kept from earlier calls
 				// that cpInfo does not repeat.
 				BFAnalyticsEvent.UserInfo u = BFAnalyticsEvent.UserInfo.sharedUserInfo();
@@ -501,11 +500,11 @@ public class TalkingDataBF
 			public void run() {
 				Log.d("TalkingDataBF", "onLaunch: " + cpInfo.toString());
 				
-				TalkingDataBF.this.saveTkUserInfo(cpInfo);
+				saveTkUserInfo(cpInfo);
 				BFAnalyticsEvent.LaunchInfo t = new BFAnalyticsEvent.LaunchInfo();
-				t.isUserNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isUserNew"));
-				t.isGameNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isGameNew"));
-				t.isAreaNew = TalkingDataBF.this.getvb(TalkingDataBF.this.getv(cpInfo, "isAreaNew"));
+				t.isUserNew = getvb(getv(cpInfo, "isUserNew"));
+				t.isGameNew = getvb(getv(cpInfo, "isGameNew"));
+				t.isAreaNew = getvb(getv(cpInfo, "isAreaNew"));
 
 				BFAnalyticsEvent.onLaunch(mActivity, t);
 				

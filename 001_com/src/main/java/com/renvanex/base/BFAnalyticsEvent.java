@@ -327,8 +327,7 @@ public class BFAnalyticsEvent {
 	 * int truncates, so 2500 ms gives 2.
 	 */
 	private static int diffTimeFormCurrentTime(long pastTime) {
-		long diff = new Date(System.currentTimeMillis()).getTime()
-				- new Date(pastTime).getTime();
+		long diff = System.currentTimeMillis() - pastTime;
 		if (diff < 0) {
 			diff = 0;
 		}
@@ -643,7 +642,7 @@ public class BFAnalyticsEvent {
             for (Enumeration<InetAddress> enIP = bI.getInetAddresses(); enIP.hasMoreElements();) {
                 InetAddress aI = enIP.nextElement();
                 if (!aI.isLoopbackAddress()) {
-                    return aI.getHostAddress().toString();
+                    return aI.getHostAddress();
                 }
             }
         }

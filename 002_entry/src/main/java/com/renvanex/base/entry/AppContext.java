@@ -182,9 +182,7 @@ public class AppContext implements Packable {
 	}
 
 	public String getSdkVer() {
-		return new StringBuilder().append(this.libVer).append(".")
-				.append(this.libSubVer).append(".").append(this.libEndVer)
-				.toString();
+		return this.libVer + "." + this.libSubVer + "." + this.libEndVer;
 	}
 
 	public String getVerCode() {
@@ -207,8 +205,7 @@ public class AppContext implements Packable {
 			PackageInfo pkgInfo = packMan.getPackageInfo(this.packageName, 0);
 			this.versionName = pkgInfo.versionName;
 			this.versionCode = String.valueOf(pkgInfo.versionCode);
-			int flags = PackageManager.GET_META_DATA;
-			PackageItemInfo pkgItemInfo = packMan.getApplicationInfo(packageName, flags);
+			PackageItemInfo pkgItemInfo = packMan.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 			Bundle data = pkgItemInfo.metaData;
 			this.appId = getMetaValue(data, "TD_APP_ID");
 			this.channelId = getMetaValue(data, "TD_CHANNEL_ID");

@@ -51,7 +51,7 @@ public class BaseSdkEntry {
 	 * The observer is added before execute; either callback outcome leads on to reportPendingData.
 	 */
 	final void requestServerAddress(Context context) {
-		ActionSupport action = (ActionSupport) ActionFactory.create(context, 3);
+		ActionSupport action = ActionFactory.create(context, 3);
 		String appId = appContext.getAppId();
 		String groupId = appContext.getGroupId();
 		String clientType = appContext.getOsType();
@@ -64,14 +64,14 @@ public class BaseSdkEntry {
 
 	private void reportPluginLoad(Context context, String name, int ver, String deviceId) {
 		PluginLoader.init(context);
-		ActionSupport action = (ActionSupport) ActionFactory.create(context, 2);
+		ActionSupport action = ActionFactory.create(context, 2);
 		action.buildParams(name, ver, deviceId);
 		action.execute();
 	}
 
 	private void reportActivation(Context context) {
 		if (!ConfigAction.isDisabled()) {
-			ActionSupport action = (ActionSupport) ActionFactory.create(context, 0);
+			ActionSupport action = ActionFactory.create(context, 0);
 			action.buildParams(appContext.getAppId(), appContext.getGroupId(),
 					appContext.getChannelId(), deviceInfo.deviceId, "null",
 					DeviceUtil.getHardwareId(context), appContext.getOsType(), Build.MODEL,
@@ -108,7 +108,7 @@ public class BaseSdkEntry {
 			if (flag != null) {
 				Log.i("BaseSdkEntry", "device detail has been reported");
 			} else {
-				ActionSupport action = (ActionSupport) ActionFactory.create(context, 1);
+				ActionSupport action = ActionFactory.create(context, 1);
 				PackedData data = new PackedData(appContext, deviceInfo);
 				data.add(1, deviceInfo.getDetail());
 				action.buildParams(data);
@@ -127,7 +127,7 @@ public class BaseSdkEntry {
 			if (sessionHolder != null) {
 				reportingSessions = true;
 				List sessionDataList = sessionHolder.getItems();
-				ActionSupport action = (ActionSupport) ActionFactory.create(context, 1);
+				ActionSupport action = ActionFactory.create(context, 1);
 				action.buildParams(sessionHolder);
 				action.addObserver(new SessionReportCallback(this, action, sessionDataList));
 				action.execute();
@@ -142,7 +142,7 @@ public class BaseSdkEntry {
 		if (!ConfigAction.isDisabled()) {
 			PackedData exceptionHolder = LocalStore.loadExceptions(appContext, deviceInfo);
 			if (exceptionHolder != null) {
-				ActionSupport action = (ActionSupport) ActionFactory.create(context, 1);
+				ActionSupport action = ActionFactory.create(context, 1);
 				action.buildParams(exceptionHolder);
 				action.addObserver(new ExceptionReportCallback(this, action, exceptionHolder));
 				action.execute();
@@ -156,8 +156,7 @@ public class BaseSdkEntry {
 		SessionRecord session = new SessionRecord();
 		session.startTime = System.currentTimeMillis();
 		session.sessionId = UUID.randomUUID().toString();
-		int state = DeviceUtil.checkDeviceStatus(context) ? 1 : -1;
-		session.deviceStatus = state;
+		session.deviceStatus = DeviceUtil.checkDeviceStatus(context) ? 1 : -1;
 		session.type = 0;
 		session.interval = 0;
 		return session;
@@ -328,7 +327,7 @@ public class BaseSdkEntry {
 			long sinceLastActive = now - this.lastActiveTime;
 			// 超过30秒则结束当前会话并开启新会话
 			if (sinceLastActive > 30000L) {
-				this.sessionRecord.duration = (duration / 1000L);
+				this.sessionRecord.duration = duration / 1000L;
 				LocalStore.updateSession(this.sessionRecord);
 				long newStartTime = now - this.sessionRecord.startTime;
 				this.sessionRecord = newSessionRecord(activity);
@@ -343,7 +342,7 @@ public class BaseSdkEntry {
 			this.currentPage.startTime = now;
 			this.currentPage.duration = 0;
 			this.currentPage.refer = refer;
-			this.currentPage.elapsedTime = (SystemClock.elapsedRealtime());
+			this.currentPage.elapsedTime = SystemClock.elapsedRealtime();
 			LocalStore.insertPage(this.currentPage);
 		}
 	}

@@ -74,8 +74,7 @@ public final class CrashHandler implements Runnable, Thread.UncaughtExceptionHan
 				cause.printStackTrace(printWriter);
 			}
 			printWriter.close();
-			String str = stringWriter.toString();
-			sb.append(str);
+			sb.append(stringWriter.toString());
 			
 			ExceptionRecord exceptionRecord = new ExceptionRecord();
 			// Needs setAppContext to have been called; otherwise the exception is caught and no
