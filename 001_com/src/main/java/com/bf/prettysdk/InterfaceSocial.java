@@ -11,7 +11,7 @@ public interface InterfaceSocial{
     /** 查看成就 . */
     public abstract void showAchievements();
     /** 提交排行 . */
-    public abstract void submitScore(String paramString, long paramLong);
+    public abstract void submitScore(String leaderboardId, long score);
     /** 查看排行 . */
-    public abstract void showLeaderboard(String paramString);
+    public abstract void showLeaderboard(String leaderboardId);
 }

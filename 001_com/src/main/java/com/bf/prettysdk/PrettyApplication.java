@@ -71,9 +71,9 @@ public class PrettyApplication extends Application {
         }
         // Names are split on commas without trimming and prefixed with the package, so "A,B" loads
         // com.bf.prettysdk.A and com.bf.prettysdk.B.
-        String[] temp = appNames.split(",");
-        for (int i = 0; i < temp.length; i++) {
-            String proxyAppName = DEFAULT_PKG_NAME + temp[i];
+        String[] names = appNames.split(",");
+        for (int i = 0; i < names.length; i++) {
+            String proxyAppName = DEFAULT_PKG_NAME + names[i];
             Log.d("PrettyApplication", "initProxyApplication : " + proxyAppName);
 
             try {
@@ -97,9 +97,9 @@ public class PrettyApplication extends Application {
         if (pluginNames == null || pluginNames.equals("")) {
             return;
         }
-        String[] temp = pluginNames.split(",");
-        for (int i = 0; i < temp.length; i++) {
-            String name = DEFAULT_PKG_NAME + temp[i];
+        String[] names = pluginNames.split(",");
+        for (int i = 0; i < names.length; i++) {
+            String name = DEFAULT_PKG_NAME + names[i];
             Log.d("PrettyApplication", "initAutoInitPlugin : " + name);
             PluginWrapper.addAutoPlugin(name);
         }
@@ -110,7 +110,7 @@ public class PrettyApplication extends Application {
      * an integer 5, come back as "5".
      */
     public String getMetaData(Context context, String metaKey) {
-        String apiKey = null;
+        String metaValue = null;
         if (context != null && metaKey != null) {
             try {
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -122,13 +122,13 @@ public class PrettyApplication extends Application {
                 if (null != metaData) {
                     Object value = metaData.get(metaKey);
                     if (value != null) {
-                        apiKey = String.valueOf(value);
+                        metaValue = String.valueOf(value);
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
             }
         }
 
-        return apiKey;
+        return metaValue;
     }
 }

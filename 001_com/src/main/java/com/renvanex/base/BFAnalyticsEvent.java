@@ -33,23 +33,23 @@ public class BFAnalyticsEvent {
          * it returns false.
          */
         static boolean inaccuracyNew(Context c, String name) {
-            boolean mm = false;
+            boolean isNew = false;
             try {
-                SharedPreferences s = c.getSharedPreferences("inaccuracy_cfg", Context.MODE_PRIVATE);
-                if (!s.getBoolean("notNew" + name, false)) {
+                SharedPreferences prefs = c.getSharedPreferences("inaccuracy_cfg", Context.MODE_PRIVATE);
+                if (!prefs.getBoolean("notNew" + name, false)) {
                     // commit() writes synchronously, so the flag is already stored when this
                     // returns.
-                    s.edit().putBoolean("notNew" + name, true).commit();
-                    mm = true;
+                    prefs.edit().putBoolean("notNew" + name, true).commit();
+                    isNew = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mm;
+            return isNew;
         }
 
         /**
-         * Copies the GameEvent defaults into this class. The Info classes read these defaults when
+         * Takes the defaults from BaseInfo's own fields. The Info classes read these defaults when
          * each instance is created, so objects made before init keep the older values.
          */
         static void init(Context c) {
@@ -314,12 +314,12 @@ public class BFAnalyticsEvent {
 	
 	// Milliseconds from the given time until 23:59:59 of the same day
 	private static long diffTimeForOverTime(long pastTime) {
-		Date dd = new Date(pastTime);
-		int year = dd.getYear();
-		int month = dd.getMonth();
-		int day = dd.getDate();
-		Date expDt = new Date(year, month, day, 23, 59, 59);
-		return expDt.getTime() - dd.getTime();
+		Date past = new Date(pastTime);
+		int year = past.getYear();
+		int month = past.getMonth();
+		int day = past.getDate();
+		Date endOfDay = new Date(year, month, day, 23, 59, 59);
+		return endOfDay.getTime() - past.getTime();
 	}
 
 	/**
@@ -462,8 +462,8 @@ public class BFAnalyticsEvent {
 	/**
 	 * Event payloads carry flags as 1 or 0, not booleans.
 	 */
-	private static int toInt(boolean m) {
-		return m ? 1 : 0;
+	private static int toInt(boolean flag) {
+		return flag ? 1 : 0;
 	}
 
 	/**
@@ -637,12 +637,12 @@ public class BFAnalyticsEvent {
      * no interfaces can be listed.
      */
     public static String getIpAddress() throws Exception {
-        for (Enumeration<NetworkInterface> enBI = NetworkInterface.getNetworkInterfaces(); enBI.hasMoreElements();) {
-            NetworkInterface bI = enBI.nextElement();
-            for (Enumeration<InetAddress> enIP = bI.getInetAddresses(); enIP.hasMoreElements();) {
-                InetAddress aI = enIP.nextElement();
-                if (!aI.isLoopbackAddress()) {
-                    return aI.getHostAddress();
+        for (Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements();) {
+            NetworkInterface networkInterface = interfaces.nextElement();
+            for (Enumeration<InetAddress> addresses = networkInterface.getInetAddresses(); addresses.hasMoreElements();) {
+                InetAddress address = addresses.nextElement();
+                if (!address.isLoopbackAddress()) {
+                    return address.getHostAddress();
                 }
             }
         }

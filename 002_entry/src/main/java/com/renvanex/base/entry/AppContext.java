@@ -150,14 +150,14 @@ public class AppContext implements Packable {
 	}
 
 	/**
-	 * Must list exactly the same fields, in the same order and with the same header version, as
+	 * Must list exactly the same fields, in the same order and with the same field count, as
 	 * messagePack, or the computed size will not match the bytes written.
 	 */
 	@Override
 	public int getPackSize() {
 		int length = 0;
-		int version = 12;
-		length += PackWriter.headerSize(version);
+		int fieldCount = 12;
+		length += PackWriter.headerSize(fieldCount);
 		length += PackWriter.sizeOf(this.packageName);
 		length += PackWriter.sizeOf(this.versionName);
 		length += PackWriter.sizeOf(this.versionCode);
@@ -221,12 +221,12 @@ public class AppContext implements Packable {
 	}
 
 	/**
-	 * Field order and version 12 define the wire format; keep them in step with getPackSize.
+	 * Field order and the field count 12 define the wire format; keep them in step with getPackSize.
 	 */
 	@Override
 	public void messagePack(PackWriter out) throws IOException {
-		int version = 12;
-		out.writeHeader(version);
+		int fieldCount = 12;
+		out.writeHeader(fieldCount);
 		out.write(this.packageName);
 		out.write(this.versionName);
 		out.write(this.versionCode);
@@ -253,8 +253,8 @@ public class AppContext implements Packable {
 		this.channelId = channel;
 	}
 
-	public void setGroupId(String client) {
-		this.groupId = client;
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
 	}
 
 	public void setLibEndVer(Object ver) {

@@ -329,9 +329,9 @@ public class BaseSdkEntry {
 			if (sinceLastActive > 30000L) {
 				this.sessionRecord.duration = duration / 1000L;
 				LocalStore.updateSession(this.sessionRecord);
-				long newStartTime = now - this.sessionRecord.startTime;
+				long interval = now - this.sessionRecord.startTime;
 				this.sessionRecord = newSessionRecord(activity);
-				this.sessionRecord.interval = newStartTime;
+				this.sessionRecord.interval = interval;
 				LocalStore.insertSession(this.sessionRecord);
 				this.lastActiveTime = now;
 			}
